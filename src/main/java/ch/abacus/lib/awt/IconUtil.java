@@ -169,7 +169,7 @@ public final class IconUtil {
             items.sort(Comparator.comparing(IconCacheItem::getLoadTime));
             // Evicts the oldest entries until the list is at most 66 percent of
             // MAX_ICON_CACHE_SIZE, judging by the argument order of IntUtil.percentage. For
-            // example, 2001 items shrink to about 1320. Only the local snapshot decides which
+            // example, 2001 items shrink to 1339. Only the local snapshot decides which
             // entries go, so an entry put in after the snapshot stays.
             while (IntUtil.percentage(MAX_ICON_CACHE_SIZE, items.size()) > 66) {
                IconCacheItem ici = items.remove(0);

@@ -1,0 +1,7 @@
+package ch.abacus.java;
+
+public interface Acceptable<T> {
+
+	boolean accept(T t);
+
+}

@@ -1,0 +1,7 @@
+package ch.abacus.java.concurrent;
+
+public interface Task {
+
+	void run() throws Exception;
+
+}
