@@ -64,6 +64,8 @@ public class AWTCheckThread implements Runnable {                       //NOSONA
 					// interrupt while sleeping ends the thread.
 					Thread.sleep(100);
 				}
+				LOG.log(LogLevel.DEBUG_INFO, "AWT round avg is " + (timeCount > 0 ? time / timeCount : -1)
+						+ "ns, timeouts: " + timeoutCount);
 
 			} catch (InterruptedException ie) {
 				LOG.warning("AWT CheckThread interrupted");

@@ -139,16 +139,14 @@ public final class OSXApplicationUtil {
       try {
          if (_hasTaskbarJava9Support) {
             if (TaskbarJava9Impl.isSupported(Taskbar.Feature.ICON_IMAGE)) {
-               TaskbarJava9Impl.setIconImage(_image);
+               return TaskbarJava9Impl.setIconImage(_image);
             }
          } else {
-            setDockIconLegacy(_image);
+            return setDockIconLegacy(_image);
          }
       } catch (Throwable e) {
          LOG.log(Level.SEVERE, "Could not set dock icon", e);
       }
-      // Always returns false, even on success, so the setProgress and hideProgress results do not
-      // reflect whether the icon changed.
       return false;
    }
 

@@ -58,9 +58,8 @@ public class PreviewImageIcon extends ImageIcon
         mTileSize = size;
         mOrigHeight = image.getHeight(null);
         mOrigWidth = image.getWidth(null);
-        // True if either side is below the tile, even when the other side is larger; painting then
-        // uses the original dimensions.
-        mSmaller = mOrigHeight < mTileSize || mOrigWidth < mTileSize;
+        // True only if both sides are below the tile; painting then uses the original dimensions.
+        mSmaller = mOrigHeight < mTileSize && mOrigWidth < mTileSize;
         mShadowSize = shadowSize;
         mShadowFocus = shadowFocusSize;
         mShadowOffset = shadowOffset;

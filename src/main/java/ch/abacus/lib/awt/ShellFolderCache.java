@@ -139,13 +139,13 @@ public class ShellFolderCache
     @Nonnull
     public static ShellFolderCache getInstance()
     {
-        // Two racing callers may each create an instance; compareAndSet keeps the first, but the
-        // loser returns its own.
+        // Two racing callers may each create an instance; compareAndSet keeps the first, and both
+        // return the kept one.
         ShellFolderCache result = singletonInstance.get();
         if (result == null)
         {
-            result = createDefault();
-            singletonInstance.compareAndSet(null, result);
+            singletonInstance.compareAndSet(null, createDefault());
+            result = singletonInstance.get();
         }
         return result;
     }

@@ -111,13 +111,13 @@ public class TreeInsertionPainter
             int xPos = rect.x - LINE_PLUS;
             int lineLen = rect.width - 1 - 5 + LINE_PLUS;
             int yPos;
-            // The first row always draws at its top edge and the last row at its bottom edge,
-            // whatever the delta.
-            if (row == 0)
+            // The upper half of the first row draws at its top edge and the lower half of the last
+            // row at its bottom edge.
+            if (row == 0 && dropRowDelta < 0)
             {
                 yPos = rect.y;
             }
-            else if (row == mOwner.getRowCount()-1)
+            else if (row == mOwner.getRowCount()-1 && dropRowDelta > 0)
             {
                 yPos = rect.y + rect.height;
             }
