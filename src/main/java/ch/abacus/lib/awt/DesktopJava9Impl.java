@@ -3,6 +3,7 @@ package ch.abacus.lib.awt;
 import java.awt.Desktop;
 import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -76,12 +77,19 @@ public final class DesktopJava9Impl {
 				if (args.length > 1) {
 					final Object response = args[1];
 					if (this.quitResponseClass.isAssignableFrom(response.getClass())) {
+						final Window activeWindow =
+								KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+						if (activeWindow == null) {
+							// No active window is there to ask, so the native quit goes on.
+							this.quitResponseClass.getMethod("performQuit").invoke(response);
+							return null;
+						}
 						LOG.info("Cancel quit event");
 						// Cancels the native quit, then posts WINDOW_CLOSING to the active window
 						// so the application's normal close handling decides.
 						this.cancelQuit.invoke(response);
 						Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(
-								KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow(),
+								activeWindow,
 								WindowEvent.WINDOW_CLOSING));
 
 					} else {

@@ -4,7 +4,9 @@ import ch.abacus.java.Nothing;
 
 import java.lang.ref.SoftReference;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
@@ -63,14 +65,18 @@ public class IconCache {
 
 	private void evictIfNeeded() {
 		if (this.currentEntryCount > this.maxEntries) {
+			// The cache entries are removed after the order lock is released, because an insert
+			// takes the order lock while it holds a bin of the cache.
+			final List<Path> evicted = new ArrayList<>();
 			synchronized (this.order) {
 				while (this.order.size() > this.maxEntries) {
 					final Path eldest = this.order.keySet().iterator().next();
 					this.order.remove(eldest);
-					this.cache.remove(eldest);
+					evicted.add(eldest);
 				}
 				this.currentEntryCount = this.order.size();
 			}
+			evicted.forEach(this.cache::remove);
 		}
 	}
 

@@ -43,7 +43,9 @@ public class WindowUtil
             parentWindow = JOptionPane.getFrameForComponent(window);
         }
         // Without any parent window only screen centring can be done, whatever mode was asked.
-        if (parentWindow == null)
+        // The window itself, or the hidden frame that owns ownerless dialogs, is no parent.
+        if (parentWindow == null || parentWindow == window
+            || (parentWindow == JOptionPane.getRootFrame() && !parentWindow.isShowing()))
         {
             mode = Position.ScreenCenter;
         }

@@ -40,6 +40,25 @@ class WindowUtilTest {
 	}
 
 	@Test
+	void adjustPositionCentresAWindowWithoutParentOnTheScreen() {
+		final JDialog dialog = new JDialog();
+		dialog.setSize(200, 100);
+		final JFrame frame = new JFrame();
+		frame.setSize(200, 100);
+		final Rectangle screen = dialog.getGraphicsConfiguration().getBounds();
+		final Point centre = new Point(screen.x + (screen.width - 200) / 2, screen.y + (screen.height - 100) / 2);
+		try {
+			WindowUtil.adjustPosition(dialog, WindowUtil.Position.ParentCenter);
+			assertEquals(centre, dialog.getLocation());
+			WindowUtil.adjustPosition(null, frame, WindowUtil.Position.Cascading);
+			assertEquals(centre, frame.getLocation());
+		} finally {
+			dialog.dispose();
+			frame.dispose();
+		}
+	}
+
+	@Test
 	void setLocationPutsAWindowLargerThanTheScreenAtItsTopLeft() {
 		final JFrame frame = new JFrame();
 		final Rectangle screen = frame.getGraphicsConfiguration().getBounds();
