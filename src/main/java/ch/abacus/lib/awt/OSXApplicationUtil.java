@@ -129,7 +129,7 @@ public final class OSXApplicationUtil {
       final int height = _image.getHeight(null);
       // Image dimensions come without an observer, so an image that is not fully loaded may report
       // -1.
-      BufferedImage ret = ImageUtil.createImage(width, height, 2);
+      BufferedImage ret = ImageUtil.createImage(width, height, BufferedImage.TYPE_INT_ARGB);
       Graphics2D g2d = ret.createGraphics();
       g2d.drawImage(_image, null, null);
       return ret;
@@ -176,7 +176,7 @@ public final class OSXApplicationUtil {
       if (org == null) {
          return null;
       }
-      BufferedImage ret = ImageUtil.createImage(org.getWidth(), org.getHeight(), 2);
+      BufferedImage ret = ImageUtil.createImage(org.getWidth(), org.getHeight(), BufferedImage.TYPE_INT_ARGB);
       Graphics2D g2 = ret.createGraphics();
       g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
       g2.drawImage(org, null, null);
