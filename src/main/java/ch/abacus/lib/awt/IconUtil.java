@@ -87,7 +87,7 @@ public final class IconUtil {
          // check.
          LOG.warning("Could not load '" + ReflectionUtil.getPackageName(_class) + "." + _name + "'");
          return ICO_ABACUS;
-      } ;
+      }
       return new ImageIcon(url);
    }
 

@@ -132,7 +132,6 @@ public class PreviewImageIcon extends ImageIcon
         final int offset = (mShadowOffset + mShadowSize + mShadowFocus) / 2;
         x += offset;
         y += offset;
-        final Graphics2D g2d = (Graphics2D)g;
 
         final GaussianFilter op = new GaussianFilter(mShadowFocus);
         final int shadowSize = mShadowSize + mShadowFocus;
@@ -170,15 +169,15 @@ public class PreviewImageIcon extends ImageIcon
 
         // Centres the blurred shadow on the tile, then moves it by mShadowOffset down and to the
         // right.
-        g2d.drawImage(dstImage, x + mShadowOffset + (getTileSize() - dstImage.getWidth()) / 2
+        g.drawImage(dstImage, x + mShadowOffset + (getTileSize() - dstImage.getWidth()) / 2
                               , y + mShadowOffset + (getTileSize() - dstImage.getHeight()) / 2
                               , null);
-        g2d.setColor(mBackgroundColor);
+        g.setColor(mBackgroundColor);
         if (mSmaller)
         {
             // Background is painted under the image so transparent pixels do not show the shadow
             // behind them.
-            g2d.fillRect(
+            g.fillRect(
                    x + (getTileSize() - getOrigWidth()) / 2
                  , y + (getTileSize() - getOrigHeight()) / 2
                  , getOrigWidth(), getOrigHeight());

@@ -34,13 +34,13 @@ public class ShellFolderCache
     //~ Static fields/initializers --------------------------------------------
 
     private static final Logger           LOG             = Logger.getLogger(ShellFolderCache.class.getSimpleName());
-    public static final javax.swing.ImageIcon  DRIVE_ICON      =
+    public static final ImageIcon  DRIVE_ICON      =
         new ImageIcon(Objects.requireNonNull(IconUtil.class.getResource("shell/drive.png")));
-    public static final javax.swing.ImageIcon  NET_DRIVE_ICON  =
+    public static final ImageIcon  NET_DRIVE_ICON  =
         new ImageIcon(Objects.requireNonNull(IconUtil.class.getResource("shell/net_drive.png")));
-    public static final javax.swing.ImageIcon  COMPUTER_ICON   =
+    public static final ImageIcon  COMPUTER_ICON   =
         new ImageIcon(Objects.requireNonNull(IconUtil.class.getResource("shell/computer.png")));
-    public static final javax.swing.ImageIcon  NETWORK_ICON    =
+    public static final ImageIcon  NETWORK_ICON    =
         new ImageIcon(Objects.requireNonNull(IconUtil.class.getResource("shell/network.png")));
     /**
      * Keys are compared with the ShellFolder string form of the special roots.
