@@ -101,10 +101,10 @@ public class AWTCheckThread implements Runnable {                       //NOSONA
 	 * thread waits here, so the call would always return -1 after one second.
 	 */
 	public static long measureAWTSpeed() throws InterruptedException {
-		final CountDownLatch LATCH = new CountDownLatch(1);
+		final CountDownLatch latch = new CountDownLatch(1);
 		final long startTime = System.nanoTime();
-		SwingUtilities.invokeLater(LATCH::countDown);
-		if (LATCH.await(1, TimeUnit.SECONDS)) {
+		SwingUtilities.invokeLater(latch::countDown);
+		if (latch.await(1, TimeUnit.SECONDS)) {
 			return System.nanoTime() - startTime;
 		}
 

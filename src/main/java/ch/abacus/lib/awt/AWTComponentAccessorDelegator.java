@@ -121,10 +121,10 @@ public class AWTComponentAccessorDelegator implements ComponentAccessor {
 	@Override
 	public void setRequestFocusController(final RequestFocusController requestFocusController) {
 
-		final RequestFocusController permanentRequestFocusController1 = getPermanentRequestFocusController();
-		if (permanentRequestFocusController1 != null) {
+		final RequestFocusController permanentRequestFocusController = getPermanentRequestFocusController();
+		if (permanentRequestFocusController != null) {
 			// use the permanently installed request focus controller
-			this.mDelegate.setRequestFocusController(permanentRequestFocusController1);
+			this.mDelegate.setRequestFocusController(permanentRequestFocusController);
 		} else {
 			// delegate the given request focus controller
 			this.mDelegate.setRequestFocusController(requestFocusController);
