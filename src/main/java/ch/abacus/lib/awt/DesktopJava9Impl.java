@@ -45,8 +45,9 @@ public final class DesktopJava9Impl {
 
 			final Class<?> quitResponseClass = Class.forName("java.awt.desktop.QuitResponse");
 			final Method cancelQuit = quitResponseClass.getMethod("cancelQuit");
+			final Method performQuit = quitResponseClass.getMethod("performQuit");
 
-			final QuitHandler quitHandler = new QuitHandler(quitResponseClass, cancelQuit);
+			final QuitHandler quitHandler = new QuitHandler(quitResponseClass, cancelQuit, performQuit);
 			// Every method called on the proxy, including the QuitHandler callback, goes to
 			// QuitHandler.invoke.
 			final Object quitHandlerProxy = Proxy.newProxyInstance(
@@ -63,10 +64,12 @@ public final class DesktopJava9Impl {
 
 		private final Class<?> quitResponseClass;
 		private final Method cancelQuit;
+		private final Method performQuit;
 
-		private QuitHandler(Class<?> quitResponseClass, Method cancelQuit) {
+		private QuitHandler(Class<?> quitResponseClass, Method cancelQuit, Method performQuit) {
 			this.quitResponseClass = quitResponseClass;
 			this.cancelQuit = cancelQuit;
+			this.performQuit = performQuit;
 		}
 
 		@Override
@@ -81,7 +84,7 @@ public final class DesktopJava9Impl {
 								KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
 						if (activeWindow == null) {
 							// No active window is there to ask, so the native quit goes on.
-							this.quitResponseClass.getMethod("performQuit").invoke(response);
+							this.performQuit.invoke(response);
 							return null;
 						}
 						LOG.info("Cancel quit event");

@@ -37,10 +37,10 @@ class DesktopJava9ImplTest {
 		};
 		// The handler that installQuitHandler hands to the desktop, which Linux does not offer.
 		final Constructor<?> constructor = Class.forName(DesktopJava9Impl.class.getName() + "$QuitHandler")
-				.getDeclaredConstructor(Class.class, Method.class);
+				.getDeclaredConstructor(Class.class, Method.class, Method.class);
 		constructor.setAccessible(true);
 		final InvocationHandler handler = (InvocationHandler) constructor.newInstance(QuitResponse.class,
-				QuitResponse.class.getMethod("cancelQuit"));
+				QuitResponse.class.getMethod("cancelQuit"), QuitResponse.class.getMethod("performQuit"));
 		// Without a window manager, a window an earlier test disposed can stay the active one.
 		final KeyboardFocusManager focusManager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
 		final Window active = focusManager.getActiveWindow();
